@@ -1,0 +1,5 @@
+package com.dalrano.mahjong;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
