@@ -4,11 +4,13 @@ import android.app.Activity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.dalrano.game.util.InputUtils;
 import com.dalrano.game.util.MyInputProcessor;
 import com.dalrano.mahjong.MainActivity;
@@ -45,16 +47,12 @@ public class ScreenMainMenu extends Screen {
 	 */
 	public ScreenMainMenu(Game rt) {
 		super(rt);
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),
-				true);
 		OrthographicCamera camera = new OrthographicCamera();
 		camera.setToOrtho(false, 800, 480);
-		stage.setCamera(camera);
-		stage2 = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),
-				true);
+		stage = new Stage(new StretchViewport(800, 480, camera));
 		OrthographicCamera camera2 = new OrthographicCamera();
 		camera2.setToOrtho(false, 800, 480);
-		stage2.setCamera(camera2);
+		stage2 = new Stage(new StretchViewport(800, 480, camera2));
 		if (Gdx.graphics.getWidth() < 330) {
 			CP.memory = false;
 			CP.isX = "X";
@@ -236,14 +234,14 @@ public class ScreenMainMenu extends Screen {
 		} else if (keyback == 12) {
 			// An open reset-confirm dialog is closed first, and the buttons it blocked are made
 			// touchable again.
-			if (images.get("s08reset").visible) {
-				images.get("s08reset").visible = false;
-				images.get("s08yes").visible = false;
-				images.get("s08no").visible = false;
-				images.get("s03back").touchable = true;
-				images.get("s03btmusic").touchable = true;
-				images.get("s03btsound").touchable = true;
-				images.get("s03btreset").touchable = true;
+			if (images.get("s08reset").isVisible()) {
+				images.get("s08reset").setVisible(false);
+				images.get("s08yes").setVisible(false);
+				images.get("s08no").setVisible(false);
+				images.get("s03back").setTouchable(Touchable.enabled);
+				images.get("s03btmusic").setTouchable(Touchable.enabled);
+				images.get("s03btsound").setTouchable(Touchable.enabled);
+				images.get("s03btreset").setTouchable(Touchable.enabled);
 			} else {
 				setLoading();
 			}
@@ -302,7 +300,7 @@ public class ScreenMainMenu extends Screen {
 				}
 			}
 		}
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// stage2 is drawn first, so stage appears on top of it.
 		stage2.act(Gdx.graphics.getDeltaTime());
 		stage2.draw();
