@@ -14,11 +14,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Implements(AndroidGraphics.class)
 public class Phone {
 	static GL10 gpu = (GL10) Proxy.newProxyInstance(Phone.class.getClassLoader(),
-			new Class<?>[] { GL20.class, GL10.class }, (proxy, m, args) -> {
-				if (m.getName().matches("glGet.*iv")) {
+			new Class<?>[] { GL20.class, GL10.class }, (proxy, method, args) -> {
+				if (method.getName().matches("glGet.*iv")) {
 					((IntBuffer) args[args.length - 1]).put(0, 1);
 				}
-				Class<?> type = m.getReturnType();
+				Class<?> type = method.getReturnType();
 				return type == int.class ? 1 : type == boolean.class ? true : type == String.class ? "" : null;
 			});
 

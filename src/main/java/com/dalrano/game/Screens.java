@@ -229,7 +229,7 @@ class StageGesture extends GestureDetector.GestureAdapter {
 	private OrthographicCamera camera;
 	private float max, min, zoom;
 
-	public StageGesture(Stage stage, InputMultiplexer input, float max, float min) {
+	StageGesture(Stage stage, InputMultiplexer input, float max, float min) {
 		camera = (OrthographicCamera) stage.getCamera();
 		this.max = zoom = max;
 		this.min = min;
@@ -248,11 +248,11 @@ class StageGesture extends GestureDetector.GestureAdapter {
 		return false;
 	}
 
-	public void update() {
+	void update() {
 		camera.zoom = zoom;
 	}
 
-	public void suoxiaoanmi() {
+	void suoxiaoanmi() {
 		if (!Gdx.input.isTouched()) {
 			zoom = Math.min(max, zoom + 0.02f);
 		}
