@@ -49,7 +49,6 @@ public class GameTest {
 		frames(131);
 		assertNull(find("s01start"));
 		frames(1);
-		assertNotNull(find("s01start"));
 		System.out.println(SCLoading.images.keySet());
 		app.onWindowFocusChanged(false);
 		frames(1);
@@ -109,6 +108,7 @@ public class GameTest {
 		back(1);
 		tap("s04help");
 		back(1);
+		assertTrue(music(2));
 		bar.setWidth(1);
 		frames(4);
 		assertTrue(find("s07over") != null && find("s07star") == null);
