@@ -19,7 +19,7 @@ public class Phone {
 					((IntBuffer) args[args.length - 1]).put(0, 1);
 				}
 				Class<?> type = method.getReturnType();
-				return type == int.class ? 1 : type == boolean.class ? true : type == String.class ? "" : null;
+				return type == int.class ? 1 : type == String.class ? "" : true;
 			});
 
 	@Implementation

@@ -381,6 +381,7 @@ public class ScreenMainMenu extends Screen {
 	public void dispose() {
 		stage.dispose();
 		stage2.dispose();
+		atlas.dispose();
 	}
 
 }

@@ -16,7 +16,7 @@ class SCLoading {
 	static ScreenMainMenu sc;
 	private static Stage stage;
 	static Map<String, Widget> images;
-	private static TextureAtlas atlas;
+	static TextureAtlas atlas;
 
 	static void setImage(ScreenMainMenu sc, Stage stage, Map<String, Widget> images, TextureAtlas atlas) {
 		SCLoading.sc = sc;
@@ -72,7 +72,7 @@ class SCLoading {
 }
 
 class SCOptions {
-	public static class ImageGK extends Image {
+	static class ImageGK extends Image {
 		ImageGK(TextureRegion region) {
 			super(region);
 		}

@@ -63,6 +63,8 @@ public class GameTest {
 		assertFalse(app.isFinishing());
 		back(1);
 		assertTrue(app.isFinishing());
+		SCLoading.sc.dispose();
+		assertEquals(0, SCLoading.atlas.getTextures().size);
 	}
 
 	@Test
