@@ -141,10 +141,8 @@ public class ScreenMainMenu extends Screen {
 		SCGameOver.setImage(this, stage, images, atlas, star);
 		keyback = 22;
 		
-		MainActivity mainAct = MainActivity.get();
-		AdPolicy adPolicy = mainAct.getAdPolicy();
-		if (adPolicy.shouldShowFullAd()) {
-			mainAct.loadFullAD();
+		if (MainActivity.get().getAdPolicy().shouldShowFullAd()) {
+			MainActivity.get().loadFullAD();
 		}
 		showFeature(1, true);
 	}
@@ -219,8 +217,7 @@ public class ScreenMainMenu extends Screen {
 			CP.fullAD = false;
 			return;
 		}
-		boolean isShowingAd = MainActivity.isShowingAd();
-		if (isShowingAd) {
+		if (MainActivity.isShowingAd()) {
 			MainActivity.get().closeFullAD();
 			return;
 		}
