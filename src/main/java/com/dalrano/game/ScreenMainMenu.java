@@ -21,7 +21,7 @@ import java.util.Random;
 
 /**
  * Screen state lives in keyback, which doKeyBack reads to decide what the back key does. Values of
- * 20 and above mean in-game music (see fuckMusic).
+ * 20 and above mean in-game music (see updateMusic).
  */
 public class ScreenMainMenu extends Screen {
 	public static int keyback = 0;
@@ -344,12 +344,12 @@ public class ScreenMainMenu extends Screen {
 		stagegesture.update();
 		stagegesture.suoxiaoanmi();
 		if (images != null) {
-			SCHelp.fuck(images);
+			SCHelp.moveHand(images);
 		}
-		fuckMusic();
+		updateMusic();
 	}
 
-	private void fuckMusic() {
+	private void updateMusic() {
 		if (Setting.focus == -1) {
 			Setting.playMusic(0);
 		} else if (Setting.focus == 1) {

@@ -218,7 +218,7 @@ class SCHelp {
 		}
 	}
 
-	static void fuck(Map<String, Widget> images) {
+	static void moveHand(Map<String, Widget> images) {
 		if (images.containsKey("s09hand")) {
 			images.get("s09hand").setY(150 + step++ % 10);
 		}
