@@ -39,7 +39,7 @@ public class ScreenMainMenu extends Screen {
 	private ImageGKBGDalraNo imlgbg;
 	private int[] randomx;
 	private TextureAtlas atlas;
-	float sss = 2;
+	float speed = 2;
 
 	/**
 	 * Both stages use the same 800x480 camera, so widgets are laid out in those units whatever the
@@ -316,12 +316,12 @@ public class ScreenMainMenu extends Screen {
 		if (add2 % 200 == 0) {
 			SCHelp.anin(images, atlas);
 		}
-		// Inside a window, showloading is skipped, so loading pauses. With sss = 2, add still
+		// Inside a window, showloading is skipped, so loading pauses. With speed = 2, add still
 		// grows by 1 per frame.
 		if ((add > randomx[0] && add < randomx[0] + ADD)
 				|| (add > randomx[1] && add < randomx[1] + ADD)
 				|| (add > randomx[2] && add < randomx[2] + ADD)) {
-			add += (0.5f * sss);
+			add += (0.5f * speed);
 		} else {
 			add++;
 			SCLoading.showloading(stage, images, imloadings);
