@@ -110,11 +110,11 @@ public class ScreenMainMenu extends Screen {
 		});
 	}
 
-	public static void showFeature(int s, boolean slag) {
-		if (slag) {
+	public static void showFeature(int s, boolean show) {
+		if (show) {
 			MainActivity.get().showFeatureview();
 		} else {
-			MainActivity.get().closeFeatureview_();
+			MainActivity.get().closeFeatureview();
 		}
 	}
 

@@ -52,7 +52,7 @@ public class MainActivity extends AndroidApplication {
 		show(feature, View.VISIBLE);
 	}
 
-	public void closeFeatureview_() {
+	public void closeFeatureview() {
 		show(feature, View.GONE);
 	}
 
